@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.suggestionapp.R
-import com.example.suggestionapp.ui.theme.darkGreen
+import com.example.suggestionapp.ui.theme.DarkGreen as darkGreen
 
 @Composable
 fun AppHeader() {

@@ -1,5 +1,7 @@
 package com.example.suggestionapp.screens
 
+import com.example.suggestionapp.models.PollOption
+
 /**
  * Snapshot of a poll; expiryDate is null when none is set, formattedExpiryDate then empty.
  */

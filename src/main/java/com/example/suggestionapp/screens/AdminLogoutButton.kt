@@ -14,7 +14,7 @@ import androidx.navigation.NavHostController
  * hook, then opens the login screen.
  */
 @Composable
-private fun AdminLogoutButton(
+fun AdminLogoutButton(
     prefs: android.content.SharedPreferences,
     onLogout: () -> Unit,
     navController: androidx.navigation.NavHostController,

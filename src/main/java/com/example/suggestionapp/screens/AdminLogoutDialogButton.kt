@@ -9,6 +9,6 @@ import androidx.compose.runtime.MutableState
  * Dismisses the logout dialog without touching stored preferences or navigation.
  */
 @Composable
-private fun AdminLogoutDialogButton(showLogoutDialog: MutableState<Boolean>) {
+fun AdminLogoutDialogButton(showLogoutDialog: MutableState<Boolean>) {
     TextButton(onClick = { showLogoutDialog.value = false }) { Text("Cancel") }
 }

@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
  * Search bar for the admin user list; it only writes the shared searchText state, so filtering
  * happens wherever that state is read.
  */
-private class AdminUsersSearchRow(
+class AdminUsersSearchRow(
     private val searchText: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

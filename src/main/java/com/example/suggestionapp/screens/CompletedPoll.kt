@@ -1,5 +1,7 @@
 package com.example.suggestionapp.screens
 
+import com.example.suggestionapp.models.PollResultOption
+
 /**
  * Poll summary after voting closes; result and resultPercentage describe the outcome alongside
  * per-option counts in options.

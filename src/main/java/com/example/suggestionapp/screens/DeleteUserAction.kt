@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Marks a user for deletion and opens the confirmation dialog.
  */
-private class DeleteUserAction(
+class DeleteUserAction(
     private val user: UserItem,
     private val selectedUser: MutableState<UserItem?>,
     private val showDeleteDialog: MutableState<Boolean>,

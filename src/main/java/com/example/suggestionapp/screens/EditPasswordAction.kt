@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens the password dialog with both fields emptied, so no earlier input is carried over.
  */
-private class EditPasswordAction(
+class EditPasswordAction(
     private val user: UserItem,
     private val selectedUser: MutableState<UserItem?>,
     private val newPassword: MutableState<String>,

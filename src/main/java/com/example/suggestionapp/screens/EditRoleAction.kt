@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens the role dialog for one user, seeding the editable role with the current one.
  */
-private class EditRoleAction(
+class EditRoleAction(
     private val user: UserItem,
     private val selectedUser: MutableState<UserItem?>,
     private val newRole: MutableState<String>,

@@ -302,3 +302,29 @@ private fun loadHomeData(scope: CoroutineScope, setLoading: (Boolean) -> Unit, s
         } finally { setLoading(false); setRefreshing(false) }
     }
 }
+
+// PLACEHOLDER: to be written
+data class HomeAnnouncement(val id: String)
+
+@Composable
+fun WelcomeCard(sharedPref: android.content.SharedPreferences) {
+}
+
+@Composable
+fun CircularLoading() {
+}
+
+@Composable
+fun AlertItem(alert: HomeAlert) {
+}
+
+@Composable
+fun AnnouncementItem(announcement: HomeAnnouncement) {
+}
+
+fun CoroutineScope.fetchHomeData(
+    token: String, setAlertsCount: (Int) -> Unit, setRecentAlerts: (List<HomeAlert>) -> Unit,
+    setAnnouncementsCount: (Int) -> Unit, setRecentAnnouncements: (List<HomeAnnouncement>) -> Unit,
+    setPollsCount: (Int) -> Unit, setEventsCount: (Int) -> Unit, setSuggestionsCount: (Int) -> Unit
+) {
+}

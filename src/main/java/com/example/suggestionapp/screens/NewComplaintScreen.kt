@@ -22,7 +22,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.example.suggestionapp.components.AppHeader
 import com.example.suggestionapp.components.BottomNavigationBar
-import com.example.suggestionapp.ui.theme.backgroundGreen
+import com.example.suggestionapp.ui.theme.BackgroundGreen as backgroundGreen
 import com.example.suggestionapp.viewmodels.AuthViewModel
 
 @Composable
@@ -81,4 +81,34 @@ fun NewComplaintScreen(navController: NavHostController, ) {
 
         BottomNavigationBar(navController)
     }
+}
+
+// PLACEHOLDER: to be written
+@Composable
+fun androidx.compose.foundation.lazy.LazyItemScope.NewComplaintScreenContent(
+    userName: String?, userPhone: String?, token: String?, scope: kotlinx.coroutines.CoroutineScope,
+    navController: NavHostController, apiError: String, suggestion: String, suggestionError: String, isLoading: Boolean
+) {
+}
+
+@Composable
+fun CardUserFields(userName: androidx.compose.runtime.State<String>, userPhone: androidx.compose.runtime.State<String>) {
+}
+
+@Composable
+fun SuggestionFieldLabel() {
+}
+
+@Composable
+fun SuggestionFieldPlaceholder() {
+}
+
+@Composable
+fun ButtonContent(isLoading: androidx.compose.runtime.MutableState<Boolean>) {
+}
+
+suspend fun sendComplaint(
+    navController: NavHostController, name: String, phone: String, suggestion: androidx.compose.runtime.MutableState<String>,
+    token: String, apiError: androidx.compose.runtime.MutableState<String>, isLoading: androidx.compose.runtime.MutableState<Boolean>
+) {
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.example.suggestionapp.ui.theme.LightGreen
 
 /**
  * Draws the pending, approved and rejected bar rows from the shared reports state, so the bars

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Selects a user and opens the details dialog for that user.
  */
-private class ShowUserDetailsAction(
+class ShowUserDetailsAction(
     private val user: UserItem,
     private val selectedUser: MutableState<UserItem?>,
     private val showUserDetailsDialog: MutableState<Boolean>,

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Runs on the IO dispatcher so the blocking HTTP call stays off the caller's thread; returns the
  * response body text.
  */
-private suspend fun updateUserRoleRequest(
+suspend fun updateUserRoleRequest(
     user: UserItem,
     roleBody: JSONObject,
     token: String?
