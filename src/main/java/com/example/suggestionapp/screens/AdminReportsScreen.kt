@@ -42,6 +42,7 @@ import com.example.suggestionapp.ui.theme.DarkGreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.time.LocalDate
 
 @Composable
 fun AdminReportsScreen(navController: NavHostController) {
@@ -78,15 +79,18 @@ private suspend fun loadReports(token: String): ReportsData {
     val polls = list(fetchPolls(token), "polls")
     val announcements = list(withContext(Dispatchers.IO) { AnnouncementsRequest(token)() }, "announcements")
     fun status(s: String) = complaints.count { it.optString("status") == s }
+    // Active means switched on and not past its expiry date ("" = none), as the resident lists show them.
+    val today = LocalDate.now().toString()
+    fun JSONObject.notExpired() = optString("expiryDate").let { it.isEmpty() || it >= today }
     return ReportsData(
         totalSuggestions = complaints.size,
         pendingSuggestions = status("pending"),
         approvedSuggestions = status("resolved"),
         rejectedSuggestions = status("rejected"),
         totalAlerts = alerts.size,
-        activeAlerts = alerts.count { it.optBoolean("isActive") },
+        activeAlerts = alerts.count { it.optBoolean("isActive") && it.notExpired() },
         totalPolls = polls.size,
-        activePolls = polls.count { it.optString("status") == "active" },
+        activePolls = polls.count { it.optString("status") == "active" && it.notExpired() },
         totalAnnouncements = announcements.size,
         activeAnnouncements = announcements.count { !it.optBoolean("isCompleted") },
         totalEvents = list(fetchEvents(token), "events").size
