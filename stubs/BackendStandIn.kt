@@ -1,5 +1,5 @@
 // A small in-memory stand-in for the app's REST backend (which can't be had here): an HTTP server on a
-// loopback port serving every path of api-spec.md from data in memory, used by the tests and the start
+// loopback port serving every path the app calls from data in memory, used by the tests and the start
 // command. It starts with the admin account only.
 package stubs
 
