@@ -303,23 +303,59 @@ private fun loadHomeData(scope: CoroutineScope, setLoading: (Boolean) -> Unit, s
     }
 }
 
-// PLACEHOLDER: to be written
-data class HomeAnnouncement(val id: String)
+data class HomeAnnouncement(
+    val id: String,
+    val title: String,
+    val details: String,
+    val date: String,
+    val priority: String
+)
 
 @Composable
 fun WelcomeCard(sharedPref: android.content.SharedPreferences) {
+    Card(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), shape = RoundedCornerShape(16.dp), colors = CardDefaults.cardColors(containerColor = ThemeGreen)) {
+        Column(modifier = Modifier.padding(20.dp)) {
+            Text("Welcome back,", color = White.copy(alpha = 0.8f), fontSize = 14.sp)
+            Text(sharedPref.getString("userName", null).orEmpty(), color = White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text("Here is what is happening in your colony", color = White.copy(alpha = 0.8f), fontSize = 12.sp)
+        }
+    }
 }
 
 @Composable
 fun CircularLoading() {
+    Box(modifier = Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
+        androidx.compose.material3.CircularProgressIndicator(color = ThemeGreen)
+    }
 }
 
 @Composable
 fun AlertItem(alert: HomeAlert) {
+    val color = when (alert.priority.lowercase()) { "high" -> Color(0xFFD32F2F); "medium" -> Color(0xFFF57C00); else -> ThemeGreen }
+    HomeRow(Icons.Default.Notifications, color, alert.title, alert.message, alert.timeAgo)
 }
 
 @Composable
 fun AnnouncementItem(announcement: HomeAnnouncement) {
+    HomeRow(Icons.Default.Announcement, ThemeGreen, announcement.title, announcement.details, announcement.date)
+}
+
+@Composable
+private fun HomeRow(icon: ImageVector, color: Color, title: String, text: String, trailing: String) {
+    Card(modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = White), elevation = CardDefaults.cardElevation(1.dp)) {
+        Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(modifier = Modifier.size(36.dp).background(color.copy(alpha = 0.15f), CircleShape), contentAlignment = Alignment.Center) {
+                Icon(icon, null, modifier = Modifier.size(20.dp), tint = color)
+            }
+            Spacer(Modifier.width(12.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(title, color = Color.Black, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(text, color = Color.Gray, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            }
+            Spacer(Modifier.width(8.dp))
+            Text(trailing, color = Color.Gray, fontSize = 11.sp)
+        }
+    }
 }
 
 fun CoroutineScope.fetchHomeData(
@@ -327,4 +363,25 @@ fun CoroutineScope.fetchHomeData(
     setAnnouncementsCount: (Int) -> Unit, setRecentAnnouncements: (List<HomeAnnouncement>) -> Unit,
     setPollsCount: (Int) -> Unit, setEventsCount: (Int) -> Unit, setSuggestionsCount: (Int) -> Unit
 ) {
+    // One child per list, so the five requests run side by side; the results are handed over on
+    // the main thread, where Compose state is written.
+    fun load(url: String, key: String, setCount: (Int) -> Unit, setRecent: (List<org.json.JSONObject>) -> Unit = {}) =
+        launch(kotlinx.coroutines.Dispatchers.IO) {
+            val json = org.json.JSONObject(com.example.suggestionapp.network.HttpHelper.getWithAuth(url, token))
+            val list = json.getJSONArray(key)
+            val recent = (0 until minOf(3, list.length())).map { list.getJSONObject(it) }
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                setCount(json.optInt("total", list.length()))
+                setRecent(recent)
+            }
+        }
+    load(ALERTS_API_URL, "alerts", setAlertsCount) { recent ->
+        setRecentAlerts(recent.map { HomeAlert(it.getString("id"), it.optString("title"), it.optString("message"), it.optString("timeAgo"), it.optString("priority")) })
+    }
+    load(ANNOUNCEMENTS_API_URL, "announcements", setAnnouncementsCount) { recent ->
+        setRecentAnnouncements(recent.map { HomeAnnouncement(it.getString("id"), it.optString("title"), it.optString("details"), it.optString("date"), it.optString("priority")) })
+    }
+    load(POLLS_API_URL, "polls", setPollsCount)
+    load(EVENTS_API_URL, "events", setEventsCount)
+    load(SUGGESTIONS_API_URL, "complaints", setSuggestionsCount)
 }

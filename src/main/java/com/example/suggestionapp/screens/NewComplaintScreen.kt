@@ -4,26 +4,44 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.example.suggestionapp.components.AppHeader
 import com.example.suggestionapp.components.BottomNavigationBar
+import com.example.suggestionapp.network.HttpHelper
 import com.example.suggestionapp.ui.theme.BackgroundGreen as backgroundGreen
+import com.example.suggestionapp.utils.NotificationHelper
 import com.example.suggestionapp.viewmodels.AuthViewModel
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 @Composable
 fun NewComplaintScreen(navController: NavHostController, ) {
@@ -83,32 +101,78 @@ fun NewComplaintScreen(navController: NavHostController, ) {
     }
 }
 
-// PLACEHOLDER: to be written
+/**
+ * NewComplaintScreen passes plain values; the form needs state holders it can write, so they are
+ * remembered here, seeded once from those values. The profile values follow the stored data as
+ * it loads.
+ */
 @Composable
-fun androidx.compose.foundation.lazy.LazyItemScope.NewComplaintScreenContent(
-    userName: String?, userPhone: String?, token: String?, scope: kotlinx.coroutines.CoroutineScope,
+fun LazyItemScope.NewComplaintScreenContent(
+    userName: String?, userPhone: String?, token: String?, scope: CoroutineScope,
     navController: NavHostController, apiError: String, suggestion: String, suggestionError: String, isLoading: Boolean
 ) {
+    val name = rememberUpdatedState(userName.orEmpty())
+    val phone = rememberUpdatedState(userPhone.orEmpty())
+    val tokenState = rememberUpdatedState(token.orEmpty())
+    val apiErrorState = remember { mutableStateOf(apiError) }
+    val suggestionState = remember { mutableStateOf(suggestion) }
+    val suggestionErrorState = remember { mutableStateOf(suggestionError) }
+    val loadingState = remember { mutableStateOf(isLoading) }
+    Column {
+        NewComplaintFormItem(name, phone, tokenState, scope, navController, apiErrorState, suggestionState, suggestionErrorState, loadingState)
+    }
 }
 
 @Composable
-fun CardUserFields(userName: androidx.compose.runtime.State<String>, userPhone: androidx.compose.runtime.State<String>) {
+fun CardUserFields(userName: State<String>, userPhone: State<String>) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        listOf("Name" to userName.value, "Phone" to userPhone.value).forEach { (label, value) ->
+            OutlinedTextField(
+                value = value, onValueChange = {}, readOnly = true, singleLine = true,
+                label = { Text(label) },
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)
+            )
+        }
+    }
 }
 
 @Composable
 fun SuggestionFieldLabel() {
+    Text("Your Suggestion")
 }
 
 @Composable
 fun SuggestionFieldPlaceholder() {
+    Text("Describe your idea for the colony...")
 }
 
 @Composable
-fun ButtonContent(isLoading: androidx.compose.runtime.MutableState<Boolean>) {
+fun ButtonContent(isLoading: MutableState<Boolean>) {
+    if (isLoading.value) {
+        CircularProgressIndicator(color = Color.White, modifier = Modifier.size(24.dp))
+    } else {
+        Text("Submit Suggestion", fontSize = 16.sp)
+    }
 }
 
 suspend fun sendComplaint(
-    navController: NavHostController, name: String, phone: String, suggestion: androidx.compose.runtime.MutableState<String>,
-    token: String, apiError: androidx.compose.runtime.MutableState<String>, isLoading: androidx.compose.runtime.MutableState<Boolean>
+    navController: NavHostController, name: String, phone: String, suggestion: MutableState<String>,
+    token: String, apiError: MutableState<String>, isLoading: MutableState<Boolean>
 ) {
+    val text = suggestion.value.trim()
+    try {
+        val body = withContext(Dispatchers.IO) {
+            HttpHelper.postWithAuth(
+                "https://api.example/api/complaints",
+                JSONObject().put("name", name).put("phoneno", phone).put("description", text),
+                token
+            )
+        }
+        suggestion.value = ""
+        val id = JSONObject(body).getJSONObject("complaint").getString("id")
+        NotificationHelper.notifyNewSuggestion(navController.context, text, name, id)
+    } catch (e: IOException) {
+        apiError.value = e.message ?: "Failed to submit suggestion"
+    }
+    isLoading.value = false
 }
