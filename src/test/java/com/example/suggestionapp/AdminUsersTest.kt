@@ -21,7 +21,7 @@ class AdminUsersTest : AppTest() {
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
 
     private fun menu(user: String, item: String) {
-        rule.onNodeWithContentDescription("Options for $user").performClick()
+        rule.onNodeWithContentDescription("Options for $user").performScrollTo().performClick()
         rule.onNodeWithText(item).performClick()
     }
 
