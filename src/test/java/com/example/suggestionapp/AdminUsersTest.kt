@@ -46,6 +46,8 @@ class AdminUsersTest : AppTest() {
         waitFor("Role updated")
 
         menu("Ravi Kumar", "Change password")
+        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Password cannot be empty").assertExists()
         rule.onNodeWithText("New password").performTextInput("fresh-pass")
         rule.onNodeWithText("Confirm password").performTextInput("other-pass")
         rule.onNodeWithText("Save").performClick()
