@@ -30,8 +30,6 @@ class ResidentTest : AppTest() {
 
     private fun type(label: String, text: String) = rule.onNodeWithText(label).performTextInput(text)
 
-    private fun waitGone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
     private fun waitCard(title: String, count: Int) = rule.waitUntil(10_000) {
         rule.onAllNodes(hasText(title) and hasText("$count")).fetchSemanticsNodes().isNotEmpty()
     }
@@ -39,9 +37,9 @@ class ResidentTest : AppTest() {
     private fun notifications(title: String) = Shadows.shadowOf(rule.activity.getSystemService(NotificationManager::class.java))
         .allNotifications.count { it.extras.getString(Notification.EXTRA_TITLE).orEmpty().contains(title) }
 
-    private fun residentAtHome(phone: String = "9000000002") {
-        signUpResident("Asha", phone)
-        logIn(phone, "secret1")
+    private fun residentAtHome() {
+        signUpResident("Asha", "9000000002")
+        logIn("9000000002", "secret1")
         waitFor("Welcome back,")
     }
 
@@ -54,7 +52,7 @@ class ResidentTest : AppTest() {
         rule.onNodeWithText("Password").performTextClearance()
         type("Password", ADMIN_PASSWORD)
         click("Login")
-        waitGone("Login")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Login").fetchSemanticsNodes().isEmpty() }
         assertEquals("admin", prefs.getString("role", null))
         rule.onAllNodesWithText("Welcome back,").assertCountEquals(0)
     }
@@ -87,10 +85,10 @@ class ResidentTest : AppTest() {
         seed("events", 1) { JSONObject().put("title", "Fair").put("date", "2099-02-01") }
         seed("polls", 3) { JSONObject().put("question", "Q$it").put("options", JSONArray().put("Yes").put("No")) }
         residentAtHome()
+        waitFor("Water cut 4")
         waitFor("Meeting 1")
         listOf("Alerts" to 4, "Polls" to 3, "Announcements" to 2, "Events" to 1, "Suggestions" to 0).forEach { (t, n) -> waitCard(t, n) }
         rule.onAllNodesWithText("Water cut", substring = true).assertCountEquals(3)
-        rule.onNodeWithText("Water cut 4").assertExists()
         rule.onAllNodes(hasClickAction())[1].performClick()
         rule.onAllNodesWithText("Logout").filterToOne(hasClickAction()).performClick()
         waitFor("Login")
@@ -107,10 +105,11 @@ class ResidentTest : AppTest() {
         for (text in listOf("Fix the gate", "Plant trees")) {
             type("Your Suggestion", text)
             click("Submit Suggestion")
-            waitGone(text)
+            waitFor("Submit Suggestion") // the spinner is gone: sent, and the field cleared
+            rule.onAllNodesWithText(text).assertCountEquals(0)
         }
         assertEquals(2, notifications("New Suggestion"))
-        click("Suggestions")
+        click("List")
         waitFor("Plant trees")
         rule.onNodeWithText("Fix the gate").assertExists()
         rule.onAllNodesWithText("pending").assertCountEquals(2)
@@ -123,10 +122,11 @@ class ResidentTest : AppTest() {
         residentAtHome()
         HttpHelper.deleteWithAuth("http://host/api/admin/users/${prefs.getString("userId", null)}", tokenFor(ADMIN_PHONE, ADMIN_PASSWORD))
         click("Suggest")
+        waitFor("9000000002")
         type("Your Suggestion", "Fix the gate")
         click("Submit Suggestion")
         waitFor("Unauthorized")
-        click("Suggestions")
+        click("List")
         waitFor("Unauthorized")
     }
 }

@@ -1,9 +1,9 @@
 package com.example.suggestionapp.components
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.AddCircle
 import androidx.compose.material.icons.filled.Home
-import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Poll
 import androidx.compose.material3.Icon
@@ -24,7 +24,7 @@ import com.example.suggestionapp.ui.theme.LightGreen
 private val items = listOf(
     Triple("home", "Home", Icons.Default.Home),
     Triple("new_complaint", "Suggest", Icons.Default.AddCircle),
-    Triple("complaints", "Suggestions", Icons.Default.List),
+    Triple("complaints", "List", Icons.AutoMirrored.Filled.List),
     Triple("poll", "Polls", Icons.Default.Poll),
     Triple("alerts", "Alerts", Icons.Default.Notifications)
 )

@@ -39,6 +39,7 @@ import com.example.suggestionapp.components.AppHeader
 import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.ui.theme.DarkGreen
 import com.example.suggestionapp.viewmodels.AuthViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.io.IOException
@@ -80,13 +81,13 @@ fun LoginScreen(navController: NavHostController) {
                         return@Button
                     }
                     isLoading = true
-                    scope.launch {
+                    // On the main thread navigate is allowed, and saveAuthData (viewModelScope is
+                    // Main.immediate) writes the prefs at once, so the next screen finds the token.
+                    scope.launch(Dispatchers.Main) {
                         try {
                             val json = JSONObject(loginRequest(phone.trim(), password))
                             val user = json.getJSONObject("user")
                             val role = user.optString("role")
-                            // saveAuthData writes the prefs before it returns here on the main
-                            // thread, so the next screen finds the token.
                             authViewModel.saveAuthData(context, json.getString("token"), role, user.optString("id"), user.optString("name"), user.optString("phoneno"))
                             navController.navigate(if (role.lowercase() == "admin") "adminhome" else "home") {
                                 popUpTo("login") { inclusive = true }

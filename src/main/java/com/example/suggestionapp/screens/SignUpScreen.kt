@@ -37,6 +37,7 @@ import com.example.suggestionapp.components.AppHeader
 import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.ui.theme.DarkGreen
 import com.example.suggestionapp.utils.NotificationHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.IOException
 
@@ -77,7 +78,8 @@ fun SignUpScreen(navController: NavHostController) {
                         return@Button
                     }
                     isLoading = true
-                    scope.launch {
+                    // Main: navigate must be called on the main thread.
+                    scope.launch(Dispatchers.Main) {
                         try {
                             signUpRequest(name, phone, address, values.value[3])
                             NotificationHelper.notifyNewUser(context, name)
