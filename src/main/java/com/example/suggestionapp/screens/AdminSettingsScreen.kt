@@ -57,7 +57,7 @@ fun AdminSettingsScreen(navController: NavHostController) {
     val darkMode = remember { mutableStateOf(prefs.getBoolean("dark_mode", false)) }
     val showLogoutDialog = remember { mutableStateOf(false) }
     val items = listOf(
-        SettingsItem(Icons.Default.DarkMode, "Dark Mode", onClick = { darkMode.value = !darkMode.value }) {
+        SettingsItem(Icons.Default.DarkMode, "Dark Mode", "Use a dark theme", {}) {
             DarkModeSwitchContent(prefs, darkMode)
         },
         SettingsItem(Icons.Default.Info, "About", "Colony Portal, version 1.0", {}),

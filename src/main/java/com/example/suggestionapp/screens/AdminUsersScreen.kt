@@ -82,6 +82,7 @@ fun AdminUsersScreen(navController: NavHostController) {
             message = e.message ?: "Request failed"
         }
     }
+    // The first load sends no request, only reads the list.
     LaunchedEffect(Unit) { send { "{}" } }
 
     Column(Modifier.fillMaxSize().background(BackgroundGreen)) {
