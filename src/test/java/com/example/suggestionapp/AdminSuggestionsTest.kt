@@ -35,7 +35,7 @@ class AdminSuggestionsTest : AppTest() {
     private fun residentSees() = JSONObject(HttpHelper.getWithAuth("https://x/api/complaints/getAll", resident))
         .getJSONArray("complaints").let { a -> List(a.length()) { a.getJSONObject(it) } }.associateBy { it.getString("description") }
 
-    private fun until(check: () -> Boolean) = rule.waitUntil(10_000) { runCatching(check).getOrDefault(false) }
+    private fun until(check: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); runCatching(check).getOrDefault(false) }
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun search(text: String) = rule.onNode(hasSetTextAction()).performTextReplacement(text)
     private fun id(description: String) = residentSees().getValue(description).getString("id")

@@ -287,6 +287,8 @@ fun adminSuggestionsScreenLoadSuggestions(
             val body = withContext(Dispatchers.IO) {
                 loadSuggestionsResponse(if (status == "all") "" else "?status=$status", token)
             }
+            // An answer for a status no longer chosen (a later chip tap) is dropped.
+            if (selectedStatus.value != status) return@launch
             val array = JSONObject(body).getJSONArray("complaints")
             val list = (0 until array.length()).map { i ->
                 with(array.getJSONObject(i)) {
