@@ -52,7 +52,7 @@ class ResidentTest : AppTest() {
         rule.onNodeWithText("Password").performTextClearance()
         type("Password", ADMIN_PASSWORD)
         click("Login")
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Login").fetchSemanticsNodes().isEmpty() }
+        waitFor("Admin Dashboard")
         assertEquals("admin", prefs.getString("role", null))
         rule.onAllNodesWithText("Welcome back,").assertCountEquals(0)
     }

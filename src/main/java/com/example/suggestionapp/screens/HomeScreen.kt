@@ -1,6 +1,7 @@
 package com.example.suggestionapp.screens
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -37,6 +38,7 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -64,9 +66,13 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.example.suggestionapp.R
 import com.example.suggestionapp.components.BottomNavigationBar
+import com.example.suggestionapp.network.HttpHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 private const val ALERTS_API_URL = "https://api.example/api/alerts"
 private const val ANNOUNCEMENTS_API_URL = "https://api.example/api/announcements"
@@ -312,7 +318,7 @@ data class HomeAnnouncement(
 )
 
 @Composable
-fun WelcomeCard(sharedPref: android.content.SharedPreferences) {
+fun WelcomeCard(sharedPref: SharedPreferences) {
     Card(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), shape = RoundedCornerShape(16.dp), colors = CardDefaults.cardColors(containerColor = ThemeGreen)) {
         Column(modifier = Modifier.padding(20.dp)) {
             Text("Welcome back,", color = White.copy(alpha = 0.8f), fontSize = 14.sp)
@@ -325,7 +331,7 @@ fun WelcomeCard(sharedPref: android.content.SharedPreferences) {
 @Composable
 fun CircularLoading() {
     Box(modifier = Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
-        androidx.compose.material3.CircularProgressIndicator(color = ThemeGreen)
+        CircularProgressIndicator(color = ThemeGreen)
     }
 }
 
@@ -365,12 +371,12 @@ fun CoroutineScope.fetchHomeData(
 ) {
     // One child per list, so the five requests run side by side; the results are handed over on
     // the main thread, where Compose state is written.
-    fun load(url: String, key: String, setCount: (Int) -> Unit, setRecent: (List<org.json.JSONObject>) -> Unit = {}) =
-        launch(kotlinx.coroutines.Dispatchers.IO) {
-            val json = org.json.JSONObject(com.example.suggestionapp.network.HttpHelper.getWithAuth(url, token))
+    fun load(url: String, key: String, setCount: (Int) -> Unit, setRecent: (List<JSONObject>) -> Unit = {}) =
+        launch(Dispatchers.IO) {
+            val json = JSONObject(HttpHelper.getWithAuth(url, token))
             val list = json.getJSONArray(key)
             val recent = (0 until minOf(3, list.length())).map { list.getJSONObject(it) }
-            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 setCount(json.optInt("total", list.length()))
                 setRecent(recent)
             }
