@@ -74,11 +74,13 @@ fun LoginScreen(navController: NavHostController) {
                 modifier = Modifier.fillMaxWidth()
             )
             if (error.isNotEmpty()) Text(error, color = Color.Red, fontSize = 14.sp)
-            Button(
+            AuthButton(
+                "Login",
+                isLoading,
                 onClick = {
                     if (phone.isBlank() || password.isBlank()) {
                         error = "Please enter phone number and password"
-                        return@Button
+                        return@AuthButton
                     }
                     isLoading = true
                     // On the main thread navigate is allowed, and saveAuthData (viewModelScope is
@@ -97,18 +99,26 @@ fun LoginScreen(navController: NavHostController) {
                         }
                         isLoading = false
                     }
-                },
-                enabled = !isLoading,
-                modifier = Modifier.fillMaxWidth().height(50.dp),
-                shape = RoundedCornerShape(8.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = DarkGreen)
-            ) {
-                if (isLoading) CircularProgressIndicator(color = Color.White, modifier = Modifier.size(24.dp))
-                else Text("Login", fontSize = 16.sp)
-            }
+                }
+            )
             TextButton(onClick = { navController.navigate("signup") }) {
                 Text("Don't have an account? Sign Up", color = DarkGreen)
             }
         }
+    }
+}
+
+/** The wide green button of the login and sign-up forms; a spinner replaces its label while loading. */
+@Composable
+internal fun AuthButton(label: String, isLoading: Boolean, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        enabled = !isLoading,
+        modifier = Modifier.fillMaxWidth().height(50.dp),
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = DarkGreen)
+    ) {
+        if (isLoading) CircularProgressIndicator(color = Color.White, modifier = Modifier.size(24.dp))
+        else Text(label, fontSize = 16.sp)
     }
 }

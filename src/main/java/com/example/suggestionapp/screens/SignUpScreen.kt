@@ -5,15 +5,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -70,12 +64,14 @@ fun SignUpScreen(navController: NavHostController) {
                 )
             }
             if (error.isNotEmpty()) Text(error, color = Color.Red, fontSize = 14.sp)
-            Button(
+            AuthButton(
+                "Sign Up",
+                isLoading,
                 onClick = {
                     val (name, phone, address) = values.value.map { it.trim() }
                     if (values.value.any { it.isBlank() }) {
                         error = "All fields are required"
-                        return@Button
+                        return@AuthButton
                     }
                     isLoading = true
                     // Main: navigate must be called on the main thread.
@@ -89,15 +85,8 @@ fun SignUpScreen(navController: NavHostController) {
                         }
                         isLoading = false
                     }
-                },
-                enabled = !isLoading,
-                modifier = Modifier.fillMaxWidth().height(50.dp),
-                shape = RoundedCornerShape(8.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = DarkGreen)
-            ) {
-                if (isLoading) CircularProgressIndicator(color = Color.White, modifier = Modifier.size(24.dp))
-                else Text("Sign Up", fontSize = 16.sp)
-            }
+                }
+            )
             TextButton(onClick = { toLogin() }) { Text("Already have an account? Login", color = DarkGreen) }
         }
     }
