@@ -56,7 +56,7 @@ fun AdminAlertsScreen(navController: NavHostController) {
     if (showCreate.value) {
         AdminFormDialog(
             "New Alert", error.value,
-            listOf("Title" to title, "Message" to message, "Expiry date (yyyy-MM-dd, optional)" to expiryDate),
+            listOf("Title" to title, "Message" to message, "Expiry date (yyyy-MM-dd)" to expiryDate),
             { showCreate.value = false },
             { AdminAlertsCreateButton(token, role, scope, title, message, isLoading, error, priority, expiryDate, success, showCreate, alerts) }
         ) { ChoiceChips(PRIORITIES, priority) }

@@ -1,10 +1,8 @@
 package com.example.suggestionapp.screens
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -13,7 +11,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavHostController
 import com.example.suggestionapp.MainActivity
@@ -61,15 +58,16 @@ fun AdminPollsScreen(navController: NavHostController) {
     if (showCreate.value) {
         AdminFormDialog(
             "New Poll", error.value,
-            listOf("Question" to question, "Category" to category, "Expires in (days)" to expiryDays),
+            listOf("Question" to question),
             { showCreate.value = false },
             { CreatePollButton(token, role, scope, question, options, isLoading, error, category, expiryDays, success, showCreate, polls) }
         ) {
             options.value.forEachIndexed { i, text ->
-                OutlinedTextField(text, { new -> options.value = options.value.toMutableList().also { it[i] = new } },
-                    Modifier.fillMaxWidth(), label = { Text("Option ${i + 1}") })
+                LabelledField("Option ${i + 1}", text) { new -> options.value = options.value.toMutableList().also { it[i] = new } }
             }
             TextButton({ options.value += "" }) { Text("Add option", color = MediumGreen) }
+            LabelledField("Category", category.value) { category.value = it }
+            LabelledField("Expires in (days)", expiryDays.value) { expiryDays.value = it }
         }
     }
     deleting.value?.let { poll ->
