@@ -23,7 +23,8 @@ class AdminContentTest : AppTest() {
     private fun open(link: String) {
         logIn(ADMIN_PHONE, ADMIN_PASSWORD)
         waitFor(link)
-        rule.onNodeWithText(link).performClick()
+        rule.onNodeWithText(link).performScrollTo().performClick()
+        waitFor("Manage $link")
     }
 
     private fun tap(text: String) = rule.onNodeWithText(text).performClick()
