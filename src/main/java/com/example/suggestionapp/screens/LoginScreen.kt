@@ -3,6 +3,7 @@ package com.example.suggestionapp.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -54,6 +55,55 @@ fun LoginScreen(navController: NavHostController) {
     var error by remember { mutableStateOf("") }
     var isLoading by remember { mutableStateOf(false) }
 
+    AuthForm("Welcome Back") {
+        OutlinedTextField(
+            value = phone, onValueChange = { phone = it; error = "" }, label = { Text("Phone Number") },
+            singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+            modifier = Modifier.fillMaxWidth()
+        )
+        OutlinedTextField(
+            value = password, onValueChange = { password = it; error = "" }, label = { Text("Password") },
+            singleLine = true, visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+            modifier = Modifier.fillMaxWidth()
+        )
+        if (error.isNotEmpty()) Text(error, color = Color.Red, fontSize = 14.sp)
+        AuthButton(
+            "Login",
+            isLoading,
+            onClick = {
+                if (phone.isBlank() || password.isBlank()) {
+                    error = "Please enter phone number and password"
+                    return@AuthButton
+                }
+                isLoading = true
+                // On the main thread navigate is allowed, and saveAuthData (viewModelScope is
+                // Main.immediate) writes the prefs at once, so the next screen finds the token.
+                scope.launch(Dispatchers.Main) {
+                    try {
+                        val json = JSONObject(loginRequest(phone.trim(), password))
+                        val user = json.getJSONObject("user")
+                        val role = user.optString("role")
+                        authViewModel.saveAuthData(context, json.getString("token"), role, user.optString("id"), user.optString("name"), user.optString("phoneno"))
+                        navController.navigate(if (role.lowercase() == "admin") "adminhome" else "home") {
+                            popUpTo("login") { inclusive = true }
+                        }
+                    } catch (e: IOException) {
+                        error = e.message ?: "Login failed"
+                    }
+                    isLoading = false
+                }
+            }
+        )
+        TextButton(onClick = { navController.navigate("signup") }) {
+            Text("Don't have an account? Sign Up", color = DarkGreen)
+        }
+    }
+}
+
+/** The header and the scrolling form column of the login and sign-up screens, under their title. */
+@Composable
+internal fun AuthForm(title: String, content: @Composable ColumnScope.() -> Unit) {
     Column(modifier = Modifier.fillMaxSize().background(BackgroundGreen)) {
         AppHeader()
         Column(
@@ -61,49 +111,8 @@ fun LoginScreen(navController: NavHostController) {
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text("Welcome Back", color = DarkGreen, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-            OutlinedTextField(
-                value = phone, onValueChange = { phone = it; error = "" }, label = { Text("Phone Number") },
-                singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                modifier = Modifier.fillMaxWidth()
-            )
-            OutlinedTextField(
-                value = password, onValueChange = { password = it; error = "" }, label = { Text("Password") },
-                singleLine = true, visualTransformation = PasswordVisualTransformation(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-                modifier = Modifier.fillMaxWidth()
-            )
-            if (error.isNotEmpty()) Text(error, color = Color.Red, fontSize = 14.sp)
-            AuthButton(
-                "Login",
-                isLoading,
-                onClick = {
-                    if (phone.isBlank() || password.isBlank()) {
-                        error = "Please enter phone number and password"
-                        return@AuthButton
-                    }
-                    isLoading = true
-                    // On the main thread navigate is allowed, and saveAuthData (viewModelScope is
-                    // Main.immediate) writes the prefs at once, so the next screen finds the token.
-                    scope.launch(Dispatchers.Main) {
-                        try {
-                            val json = JSONObject(loginRequest(phone.trim(), password))
-                            val user = json.getJSONObject("user")
-                            val role = user.optString("role")
-                            authViewModel.saveAuthData(context, json.getString("token"), role, user.optString("id"), user.optString("name"), user.optString("phoneno"))
-                            navController.navigate(if (role.lowercase() == "admin") "adminhome" else "home") {
-                                popUpTo("login") { inclusive = true }
-                            }
-                        } catch (e: IOException) {
-                            error = e.message ?: "Login failed"
-                        }
-                        isLoading = false
-                    }
-                }
-            )
-            TextButton(onClick = { navController.navigate("signup") }) {
-                Text("Don't have an account? Sign Up", color = DarkGreen)
-            }
+            Text(title, color = DarkGreen, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+            content()
         }
     }
 }

@@ -1,13 +1,6 @@
 package com.example.suggestionapp.screens
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -17,18 +10,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import com.example.suggestionapp.components.AppHeader
-import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.ui.theme.DarkGreen
 import com.example.suggestionapp.utils.NotificationHelper
 import kotlinx.coroutines.Dispatchers
@@ -47,47 +35,39 @@ fun SignUpScreen(navController: NavHostController) {
     // Both the link and a created account lead to a fresh login screen with nothing above it.
     val toLogin = { navController.navigate("login") { popUpTo("login") { inclusive = true } } }
 
-    Column(modifier = Modifier.fillMaxSize().background(BackgroundGreen)) {
-        AppHeader()
-        Column(
-            modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(24.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Text("Create Account", color = DarkGreen, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-            labels.forEachIndexed { i, label ->
-                OutlinedTextField(
-                    value = values.value[i],
-                    onValueChange = { v -> values.value = values.value.toMutableList().also { it[i] = v }; error = "" },
-                    label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                    visualTransformation = if (i == 3) PasswordVisualTransformation() else VisualTransformation.None
-                )
-            }
-            if (error.isNotEmpty()) Text(error, color = Color.Red, fontSize = 14.sp)
-            AuthButton(
-                "Sign Up",
-                isLoading,
-                onClick = {
-                    val (name, phone, address) = values.value.map { it.trim() }
-                    if (values.value.any { it.isBlank() }) {
-                        error = "All fields are required"
-                        return@AuthButton
-                    }
-                    isLoading = true
-                    // Main: navigate must be called on the main thread.
-                    scope.launch(Dispatchers.Main) {
-                        try {
-                            signUpRequest(name, phone, address, values.value[3])
-                            NotificationHelper.notifyNewUser(context, name)
-                            toLogin()
-                        } catch (e: IOException) {
-                            error = e.message ?: "Sign up failed"
-                        }
-                        isLoading = false
-                    }
-                }
+    AuthForm("Create Account") {
+        labels.forEachIndexed { i, label ->
+            OutlinedTextField(
+                value = values.value[i],
+                onValueChange = { v -> values.value = values.value.toMutableList().also { it[i] = v }; error = "" },
+                label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth(),
+                visualTransformation = if (i == 3) PasswordVisualTransformation() else VisualTransformation.None
             )
-            TextButton(onClick = { toLogin() }) { Text("Already have an account? Login", color = DarkGreen) }
         }
+        if (error.isNotEmpty()) Text(error, color = Color.Red, fontSize = 14.sp)
+        AuthButton(
+            "Sign Up",
+            isLoading,
+            onClick = {
+                val (name, phone, address) = values.value.map { it.trim() }
+                if (values.value.any { it.isBlank() }) {
+                    error = "All fields are required"
+                    return@AuthButton
+                }
+                isLoading = true
+                // Main: navigate must be called on the main thread.
+                scope.launch(Dispatchers.Main) {
+                    try {
+                        signUpRequest(name, phone, address, values.value[3])
+                        NotificationHelper.notifyNewUser(context, name)
+                        toLogin()
+                    } catch (e: IOException) {
+                        error = e.message ?: "Sign up failed"
+                    }
+                    isLoading = false
+                }
+            }
+        )
+        TextButton(onClick = { toLogin() }) { Text("Already have an account? Login", color = DarkGreen) }
     }
 }
