@@ -41,8 +41,6 @@ import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.ui.theme.DarkGreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
-import java.time.LocalDate
 
 @Composable
 fun AdminReportsScreen(navController: NavHostController) {
@@ -73,15 +71,13 @@ fun AdminReportsScreen(navController: NavHostController) {
 }
 
 private suspend fun loadReports(token: String): ReportsData {
-    fun list(body: String, key: String) = JSONObject(body).getJSONArray(key).let { a -> List(a.length()) { a.getJSONObject(it) } }
+    fun list(body: String, key: String) = jsonList(body, key) { this }
     val complaints = list(fetchComplaints(token), "complaints")
     val alerts = list(fetchAlerts(token), "alerts")
     val polls = list(fetchPolls(token), "polls")
     val announcements = list(withContext(Dispatchers.IO) { AnnouncementsRequest(token)() }, "announcements")
     fun status(s: String) = complaints.count { it.optString("status") == s }
-    // Active means switched on and not past its expiry date ("" = none), as the resident lists show them.
-    val today = LocalDate.now().toString()
-    fun JSONObject.notExpired() = optString("expiryDate").let { it.isEmpty() || it >= today }
+    // Active means switched on and not past its expiry date, as the resident lists show them.
     return ReportsData(
         totalSuggestions = complaints.size,
         pendingSuggestions = status("pending"),

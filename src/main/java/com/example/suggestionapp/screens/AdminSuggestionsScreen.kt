@@ -289,16 +289,13 @@ fun adminSuggestionsScreenLoadSuggestions(
             }
             // An answer for a status no longer chosen (a later chip tap) is dropped.
             if (selectedStatus.value != status) return@launch
-            val array = JSONObject(body).getJSONArray("complaints")
-            val list = (0 until array.length()).map { i ->
-                with(array.getJSONObject(i)) {
-                    SuggestionItem(
-                        getString("id"), optString("name"), optString("phoneno"), optString("description"),
-                        optString("category"), optString("status"), optString("priority"), optString("createdAt"),
-                        if (isNull("resolvedAt")) null else getString("resolvedAt"),
-                        if (isNull("adminNotes")) null else getString("adminNotes")
-                    )
-                }
+            val list = jsonList(body, "complaints") {
+                SuggestionItem(
+                    getString("id"), optString("name"), optString("phoneno"), optString("description"),
+                    optString("category"), optString("status"), optString("priority"), optString("createdAt"),
+                    if (isNull("resolvedAt")) null else getString("resolvedAt"),
+                    if (isNull("adminNotes")) null else getString("adminNotes")
+                )
             }
             suggestions.value = list
             filteredSuggestions.value = list

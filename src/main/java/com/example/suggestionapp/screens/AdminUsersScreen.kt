@@ -178,16 +178,11 @@ fun AdminUsersScreen(navController: NavHostController) {
     )
 }
 
-private fun parseUsers(body: String): List<UserItem> {
-    val array = JSONObject(body).getJSONArray("users")
-    return List(array.length()) { i ->
-        array.getJSONObject(i).run {
-            UserItem(
-                getString("id"), optString("name"), optString("phoneno"), optString("address"),
-                optString("role"), optBoolean("isActive", true), optString("createdAt")
-            )
-        }
-    }
+private fun parseUsers(body: String): List<UserItem> = jsonList(body, "users") {
+    UserItem(
+        getString("id"), optString("name"), optString("phoneno"), optString("address"),
+        optString("role"), optBoolean("isActive", true), optString("createdAt")
+    )
 }
 
 @Composable

@@ -101,10 +101,8 @@ internal fun <T> ResidentListScreen(
 }
 
 /** The objects of the array [key] (none when missing), each read by [read]. */
-internal fun <T> JSONObject.mapObjects(key: String, read: JSONObject.() -> T): List<T> {
-    val array = optJSONArray(key) ?: return emptyList()
-    return List(array.length()) { array.getJSONObject(it).read() }
-}
+internal fun <T> JSONObject.mapObjects(key: String, read: JSONObject.() -> T): List<T> =
+    optJSONArray(key)?.objects(read).orEmpty()
 
 @Composable
 internal fun ResidentCard(background: Brush = SolidColor(Color.White), content: @Composable ColumnScope.() -> Unit) {

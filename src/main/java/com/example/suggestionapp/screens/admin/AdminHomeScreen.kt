@@ -39,13 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.example.suggestionapp.R
+import com.example.suggestionapp.screens.jsonList
+import com.example.suggestionapp.screens.notExpired
 import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.ui.theme.DarkGreen
 import com.example.suggestionapp.ui.theme.MediumGreen
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import org.json.JSONObject
-import java.time.LocalDate
 
 @Composable
 fun AdminHomeScreen(navController: NavHostController) {
@@ -131,10 +131,8 @@ private suspend fun loadDashboardStats(token: String): DashboardStats = coroutin
         async { fetchUsers(token) } to "users", async { fetchAlerts(token) } to "alerts",
         async { fetchComplaints(token) } to "complaints", async { fetchPolls(token) } to "polls",
         async { fetchEvents(token) } to "events"
-    ).map { (body, key) -> JSONObject(body.await()).getJSONArray(key).let { a -> List(a.length()) { a.getJSONObject(it) } } }
+    ).map { (body, key) -> jsonList(body.await(), key) { this } }
     val (users, alerts, complaints, polls, events) = lists
-    val today = LocalDate.now().toString()
-    fun JSONObject.notExpired() = optString("expiryDate").let { it.isEmpty() || it >= today }
     DashboardStats(
         totalUsers = users.size,
         activeAlerts = alerts.count { it.optBoolean("isActive") && it.notExpired() },
