@@ -1,6 +1,5 @@
 package com.example.suggestionapp.screens
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,7 +26,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -44,11 +42,10 @@ import kotlinx.coroutines.withContext
 
 @Composable
 fun AdminReportsScreen(navController: NavHostController) {
-    val context = LocalContext.current
+    val token = rememberAuth("token")
     val reportsData = remember { mutableStateOf(ReportsData()) }
     var error by remember { mutableStateOf("") }
     LaunchedEffect(Unit) {
-        val token = context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE).getString("token", null).orEmpty()
         try {
             reportsData.value = loadReports(token)
         } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package com.example.suggestionapp.screens
 
-import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -60,9 +59,8 @@ import org.json.JSONObject
 @Composable
 fun AdminSuggestionsScreen(navController: NavHostController) {
     val context = LocalContext.current
-    val prefs = remember { context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE) }
-    val token = remember { prefs.getString("token", null).orEmpty() }
-    val userRole = remember { prefs.getString("role", null).orEmpty() }
+    val token = rememberAuth("token")
+    val userRole = rememberAuth("role")
     val scope = rememberCoroutineScope()
     val searchQuery = remember { mutableStateOf("") }
     val selectedStatus = remember { mutableStateOf("all") }

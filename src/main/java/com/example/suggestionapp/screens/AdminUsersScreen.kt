@@ -1,6 +1,5 @@
 package com.example.suggestionapp.screens
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,7 +38,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
@@ -57,8 +55,7 @@ val AccentGreen = Color(0xFF4CAF50)
 
 @Composable
 fun AdminUsersScreen(navController: NavHostController) {
-    val context = LocalContext.current
-    val token = remember { context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE).getString("token", null) }
+    val token = rememberAuth("token")
     val scope = rememberCoroutineScope()
     var users by remember { mutableStateOf<List<UserItem>>(emptyList()) }
     var message by remember { mutableStateOf("") }
@@ -77,7 +74,7 @@ fun AdminUsersScreen(navController: NavHostController) {
     fun send(request: suspend () -> String) = scope.launch {
         try {
             message = JSONObject(request()).optString("message")
-            users = parseUsers(withContext(Dispatchers.IO) { fetchAdminUsers(token.orEmpty()) })
+            users = parseUsers(withContext(Dispatchers.IO) { fetchAdminUsers(token) })
         } catch (e: Exception) {
             message = e.message ?: "Request failed"
         }
