@@ -3,12 +3,16 @@ package com.example.suggestionapp
 import android.app.NotificationManager
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.example.suggestionapp.utils.NotificationHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -33,5 +37,14 @@ class AdminSettingsTest : AppTest() {
         val before = manager.allNotifications.size
         NotificationHelper.notifyNewSuggestion(MainActivity.appContext, "Fix the lights", "Asha", "1")
         assertEquals(before, manager.allNotifications.size)
+    }
+
+    @Test
+    fun darkModeSwitchIsSaved() {
+        logIn(ADMIN_PHONE, ADMIN_PASSWORD)
+        waitFor("Settings")
+        rule.onNodeWithText("Settings").performScrollTo().performClick()
+        rule.onNode(isToggleable() and hasAnyAncestor(hasText("Dark Mode"))).performClick().assertIsOn()
+        assertTrue(rule.activity.getSharedPreferences("app_settings", 0).getBoolean("dark_mode", false))
     }
 }

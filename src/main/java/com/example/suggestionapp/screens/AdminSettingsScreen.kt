@@ -18,9 +18,7 @@ import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ExitToApp
-import androidx.compose.material.icons.automirrored.filled.Help
 import androidx.compose.material.icons.filled.DarkMode
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -60,8 +58,6 @@ fun AdminSettingsScreen(navController: NavHostController) {
         SettingsItem(Icons.Default.DarkMode, "Dark Mode", "Use a dark theme", {}) {
             DarkModeSwitchContent(prefs, darkMode)
         },
-        SettingsItem(Icons.Default.Info, "About", "Colony Portal, version 1.0", {}),
-        SettingsItem(Icons.AutoMirrored.Filled.Help, "Help", "Contact the colony office for help", {}),
         SettingsItem(Icons.AutoMirrored.Filled.ExitToApp, "Logout", "End this session", { showLogoutDialog.value = true }, Color(0xFFF44336))
     )
 
