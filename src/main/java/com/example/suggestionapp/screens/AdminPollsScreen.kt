@@ -38,9 +38,9 @@ fun AdminPollsScreen(navController: NavHostController) {
     val expiryDays = remember { mutableStateOf("7") }
     val showCreate = remember { mutableStateOf(false) }
     val deleting = remember { mutableStateOf<PollItem?>(null) }
-    fun call(change: suspend () -> String) = scope.adminCall(polls, isLoading, error, success, { loadPolls(token) }, change)
+    fun call(change: (suspend () -> String)? = null) = scope.adminCall(polls, isLoading, error, success, { loadPolls(token) }, change)
 
-    LaunchedEffect(Unit) { scope.adminCall(polls, isLoading, error, success, { loadPolls(token) }) }
+    LaunchedEffect(Unit) { call() }
     AdminListScreen("Manage Polls", navController, isLoading.value, error.value, success.value, { showCreate.value = true }) {
         items(polls.value, key = { it.id }) { poll ->
             val active = poll.status == "active"

@@ -48,7 +48,6 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.ui.theme.DarkGreen
-import com.example.suggestionapp.ui.theme.MediumGreen
 import com.example.suggestionapp.utils.NotificationHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -166,7 +165,7 @@ fun AdminSuggestionsScreen(navController: NavHostController) {
                     setStatus(selected, newStatus.value, adminNotes.value)
                 }) { Text("Save") }
             },
-            dismissButton = { TextButton({ showStatusDialog.value = false }) { Text("Cancel") } },
+            dismissButton = { CancelButton { showStatusDialog.value = false } },
             title = { Text("Update Status") },
             text = {
                 Column {
@@ -190,27 +189,17 @@ fun AdminSuggestionsScreen(navController: NavHostController) {
     val quick = suggestionForQuickAction.value
     if (quick != null && (showResolveConfirmDialog.value || showRejectConfirmDialog.value)) {
         val status = if (showResolveConfirmDialog.value) "resolved" else "rejected"
+        val action = if (status == "resolved") "Resolve" else "Reject"
         ConfirmDialog(
-            if (status == "resolved") "Resolve" else "Reject", "Mark \"${quick.description}\" as $status?",
+            "$action Suggestion", "Mark \"${quick.description}\" as $status?", action,
             { showResolveConfirmDialog.value = false; showRejectConfirmDialog.value = false }
         ) { setStatus(quick, status, null) }
     }
     suggestionToDelete.value?.let { s ->
-        ConfirmDialog("Delete", "Delete \"${s.description}\"?", { suggestionToDelete.value = null }) {
+        ConfirmDialog("Delete Suggestion", "Delete \"${s.description}\"?", "Delete", { suggestionToDelete.value = null }) {
             act({ deleteSuggestionResponse(s, token) })
         }
     }
-}
-
-@Composable
-private fun ConfirmDialog(action: String, text: String, onDismiss: () -> Unit, onConfirm: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = { TextButton({ onDismiss(); onConfirm() }) { Text(action) } },
-        dismissButton = { TextButton(onDismiss) { Text("Cancel") } },
-        title = { Text("$action Suggestion") },
-        text = { Text(text) }
-    )
 }
 
 @Composable
@@ -218,12 +207,7 @@ private fun AdminSuggestionRow(
     s: SuggestionItem, onDetails: () -> Unit, onStatus: () -> Unit, onResolve: () -> Unit,
     onReject: () -> Unit, onDelete: () -> Unit
 ) {
-    val statusColor = when (s.status) {
-        "resolved" -> MediumGreen
-        "rejected" -> Color(0xFFD32F2F)
-        "in-progress" -> Color(0xFF1976D2)
-        else -> Color(0xFFF57C00)
-    }
+    val statusColor = suggestionStatusColor(s.status)
     Card(
         Modifier.fillMaxWidth().clickable(onClick = onDetails),
         shape = RoundedCornerShape(12.dp),

@@ -161,18 +161,9 @@ fun AdminUsersScreen(navController: NavHostController) {
             }
         }
     )
-    if (showDelete.value) AlertDialog(
-        onDismissRequest = { showDelete.value = false },
-        confirmButton = {
-            TextButton({
-                showDelete.value = false
-                send { deleteUserRequest(user, token) }
-            }) { Text("Delete", color = Color.Red) }
-        },
-        dismissButton = { CancelButton { showDelete.value = false } },
-        title = { Text("Delete user") },
-        text = { Text("Delete ${user.name}? This cannot be undone.") }
-    )
+    if (showDelete.value) ConfirmDialog(
+        "Delete user", "Delete ${user.name}? This cannot be undone.", "Delete", { showDelete.value = false }, Color.Red
+    ) { send { deleteUserRequest(user, token) } }
 }
 
 private fun parseUsers(body: String): List<UserItem> = jsonList(body, "users") {
@@ -203,9 +194,6 @@ private fun UserCard(user: UserItem, onOpen: () -> Unit, onEditRole: () -> Unit,
         }
     }
 }
-
-@Composable
-private fun CancelButton(onClick: () -> Unit) = TextButton(onClick) { Text("Cancel") }
 
 @Composable
 private fun PasswordField(state: MutableState<String>, label: String) = OutlinedTextField(

@@ -128,6 +128,14 @@ internal fun ResidentChip(text: String, color: Color) {
     }
 }
 
+/** The colour of a suggestion's status, in the resident and the admin lists. */
+internal fun suggestionStatusColor(status: String) = when (status) {
+    "resolved" -> MediumGreen
+    "rejected" -> Color(0xFFD32F2F)
+    "in-progress" -> Color(0xFF1976D2)
+    else -> Color(0xFFF57C00)
+}
+
 internal fun residentPriorityColor(priority: String) = when (priority.lowercase()) {
     "high" -> Color(0xFFD32F2F)
     "low" -> MediumGreen
