@@ -3,7 +3,10 @@ package com.example.suggestionapp
 import android.app.NotificationManager
 import android.content.Context
 import com.example.suggestionapp.utils.NotificationHelper
+import android.app.Notification
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +32,21 @@ class NotificationRulesTest {
         NotificationHelper.notifyNewSuggestion(context, "Fix the lights", "Asha", "1")
         NotificationHelper.notifyNewUser(context, "Ravi")
         assertEquals(1, manager.allNotifications.size)
+    }
+
+    @Test
+    fun soundAndVibrationComeOnlyFromTheSettings() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(NotificationManager::class.java)!!
+        NotificationHelper.createNotificationChannel(context)
+        context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
+            .putBoolean("notif_sound", false).putBoolean("notif_vibration", false).commit()
+        NotificationHelper.notifyNewUser(context, "Asha")
+
+        val channel = manager.notificationChannels.single()
+        assertNull(channel.sound)
+        assertFalse(channel.shouldVibrate())
+        val defaults = shadowOf(manager).allNotifications.single().defaults
+        assertEquals(0, defaults and (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE))
     }
 }

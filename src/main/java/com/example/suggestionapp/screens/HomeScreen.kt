@@ -134,7 +134,8 @@ fun HomeScreen(navController: NavHostController) {
         } else {
             // The setters write into the remembered states above. loadHomeData launches on the
             // composition scope, so its work is cancelled when HomeScreen leaves composition.
-            loadHomeData(scope, {isLoading = it}, {isRefreshing = it}, {totalAlertsCount = it}, {recentAlerts = it}, {totalAnnouncementsCount = it}, {recentAnnouncements = it}, {totalPollsCount = it}, {totalEventsCount = it}, {totalSuggestionsCount = it}, token)
+            // The first load leaves isRefreshing down, so the list shows its spinner.
+            loadHomeData(scope, {isLoading = it}, {}, {totalAlertsCount = it}, {recentAlerts = it}, {totalAnnouncementsCount = it}, {recentAnnouncements = it}, {totalPollsCount = it}, {totalEventsCount = it}, {totalSuggestionsCount = it}, token)
         }
     }
 
@@ -180,8 +181,8 @@ fun HomeScreen(navController: NavHostController) {
         ) {
             item { WelcomeCard(sharedPref) }
 
-            // While a load runs, isRefreshing is also true, so this shows the spinner only when
-            // isLoading is true without a refresh in progress. During a load the grid and sections
+            // A refresh also raises isRefreshing, so this shows the spinner only when
+            // isLoading is true without a refresh in progress. During a refresh the grid and sections
             // stay visible with their previous values.
             if (isLoading && !isRefreshing) {
                 item {
@@ -288,8 +289,8 @@ private fun SectionHeader(title: String, count: Int, onClick: () -> Unit) {
 private fun loadHomeData(scope: CoroutineScope, setLoading: (Boolean) -> Unit, setRefreshing: (Boolean) -> Unit, setAlertsCount: (Int) -> Unit, setRecentAlerts: (List<HomeAlert>) -> Unit, setAnnouncementsCount: (Int) -> Unit, setRecentAnnouncements: (List<HomeAnnouncement>) -> Unit, setPollsCount: (Int) -> Unit, setEventsCount: (Int) -> Unit, setSuggestionsCount: (Int) -> Unit, token: String) {
     // Both flags go up before the launch and come down together in finally, so success, failure
     // and cancellation all end with isLoading and isRefreshing false. Because setRefreshing(true)
-    // also happens on the first load, the spinner in the list is hidden by the isLoading &&
-    // !isRefreshing test while any load is in progress.
+    // reaches isRefreshing only from the refresh button, the list shows its spinner on the first
+    // load and keeps its values during a refresh.
     setLoading(true); setRefreshing(true)
     scope.launch {
         try {

@@ -41,7 +41,10 @@ object NotificationHelper {
             val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance).apply {
                 description = CHANNEL_DESCRIPTION
                 enableLights(true)
-                enableVibration(true)
+                // No sound or vibration of its own: playNotificationSound and vibratePhone give
+                // them once each, as the user's settings allow.
+                setSound(null, null)
+                enableVibration(false)
                 setShowBadge(true)
             }
 
@@ -182,7 +185,7 @@ object NotificationHelper {
             .setOngoing(ongoing)  // Ongoing notifications can't be swiped away
             .setContentIntent(pendingIntent)
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
-            .setDefaults(NotificationCompat.DEFAULT_ALL)
+            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             .build()
 
         // Show notification
@@ -202,8 +205,8 @@ object NotificationHelper {
             }
 
             notificationManager.notify(notificationId, notification)
-            // Sound and vibration run on top of the channel and DEFAULT_ALL defaults, so they can
-            // play twice; they are skipped if notify throws SecurityException.
+            // The channel and the defaults carry no sound or vibration, so only these two give
+            // them; they are skipped if notify throws SecurityException.
             playNotificationSound(context)
             vibratePhone(context)
         } catch (e: SecurityException) {
