@@ -1,9 +1,9 @@
 package com.example.suggestionapp
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import com.example.suggestionapp.utils.NotificationHelper
-import android.app.Notification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
