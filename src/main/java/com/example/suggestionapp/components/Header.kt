@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.suggestionapp.R
-import com.example.suggestionapp.ui.theme.DarkGreen as darkGreen
+import com.example.suggestionapp.ui.theme.DarkGreen
 
 @Composable
 fun AppHeader() {
@@ -28,7 +28,7 @@ fun AppHeader() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(darkGreen)
+            .background(DarkGreen)
             .padding(16.dp)
     ) {
         Row(

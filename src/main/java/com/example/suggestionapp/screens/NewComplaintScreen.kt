@@ -34,7 +34,7 @@ import androidx.navigation.NavHostController
 import com.example.suggestionapp.components.AppHeader
 import com.example.suggestionapp.components.BottomNavigationBar
 import com.example.suggestionapp.network.HttpHelper
-import com.example.suggestionapp.ui.theme.BackgroundGreen as backgroundGreen
+import com.example.suggestionapp.ui.theme.BackgroundGreen
 import com.example.suggestionapp.utils.NotificationHelper
 import com.example.suggestionapp.viewmodels.AuthViewModel
 import java.io.IOException
@@ -73,7 +73,7 @@ fun NewComplaintScreen(navController: NavHostController, ) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundGreen),
+            .background(BackgroundGreen),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.suggestionapp.ui.theme.DarkGreen as darkGreen
+import com.example.suggestionapp.ui.theme.DarkGreen
 
 /**
  * Composable body for the notifications setting row. It reads notificationsEnabled and
@@ -54,7 +54,7 @@ internal class NotificationsSettingContent(
                 Icons.Default.Notifications,
                 "Notifications",
                 Modifier.size(24.dp),
-                darkGreen,
+                DarkGreen,
             )
             Spacer(Modifier.width(16.dp))
             // weight(1f) lets the text column absorb all width left after the icon, spacer and
@@ -119,7 +119,7 @@ internal class NotificationsSettingContent(
                     SwitchDefaults
                         .colors(
                             Color.White,
-                            darkGreen,
+                            DarkGreen,
                         ),
                     null,
                 )
